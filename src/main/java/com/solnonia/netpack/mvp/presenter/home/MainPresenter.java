@@ -101,10 +101,10 @@ public class MainPresenter extends BaseImpPresenter<MainContractor.IView> implem
         if (!isHomePage) {
             queryFromCache();
         } else {
+            initSuccess = true;
             mApiService.queryAd(NetUrlManager.getAdUrl()).compose(RxJavaResponseDeal.<AdBean>create(this).commonDeal(response -> {
                 AdBean.DataBean random = getRandom(response);
                 AppRepertory.saveAd(response);
-                initSuccess = true;
                 mView.setAd(random);
             }));
         }

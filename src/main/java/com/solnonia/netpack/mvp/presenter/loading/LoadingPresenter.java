@@ -39,7 +39,7 @@ public class LoadingPresenter extends BaseImpPresenter<LoadingContractor.IView> 
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
             public void onViewInitFinished(boolean b) {
-                if (mDisposable != null)
+                if (mDisposable == null)
                     delayJump();
             }
 
@@ -75,6 +75,7 @@ public class LoadingPresenter extends BaseImpPresenter<LoadingContractor.IView> 
 
             @Override
             public void success(LoadingAdBean loadingAdBean) {
+                AppRepertory.saveLoadingAd(loadingAdBean);
                 LoadingAdBean.DataBean random = getRandom(loadingAdBean);
                 mView.setLoadingAd(random);
             }

@@ -35,6 +35,7 @@ import java.net.URL;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends ActivityEx implements MainContractor.IView, X5WebView.WebClickListener {
@@ -94,6 +95,7 @@ public class MainActivity extends ActivityEx implements MainContractor.IView, X5
         initWebView();
         mMainPresenter.bingView(this);
         mMainPresenter.queryHomePage();
+        EventBus.getDefault().register(this);
         checkLoadingDown();
     }
 

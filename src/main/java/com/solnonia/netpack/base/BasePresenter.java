@@ -1,0 +1,5 @@
+package com.solnonia.netpack.base;
+
+public interface BasePresenter {
+    void loading();
+}

@@ -1,0 +1,4 @@
+package com.solnonia.netpack.base;
+
+public interface BaseViewEx {
+}
