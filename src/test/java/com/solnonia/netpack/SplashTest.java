@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.solnonia.netpack.mvp.ui.home.ADWebActivity;
 import com.solnonia.netpack.mvp.ui.home.MainActivity;
 import com.solnonia.netpack.mvp.ui.loading.LoadingActivity;
+import com.solnonia.netpack.repertory.share.AppRepertory;
 import com.solnonia.rukekuangchang.R;
 
 import org.junit.Test;
@@ -75,8 +76,7 @@ public class SplashTest extends AppTest {
     @Test
     public void storedAdShowsBeforeTheAdServerAnswers() throws Exception {
         answerPermission(launch(), true);
-        until(() -> servers.served.contains("/qd.json"));
-        run(300);
+        until(() -> AppRepertory.getLoadingAd() != null);
         servers.adServer.stop(0);
         launch().findViewById(R.id.loading_image).performClick();
         assertEquals(AD_PAGE, next(MainActivity.class).getIntent().getStringExtra("intent_url"));
