@@ -1,10 +1,7 @@
 package com.solnonia.netpack.mvp.ui.home;
 
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -13,21 +10,12 @@ import butterknife.BindView;
 
 import com.solnonia.library.utils.AndroidInstaller;
 import com.solnonia.netpack.base.ActivityEx;
-import com.solnonia.netpack.eventbus.DownSuccess;
 import com.solnonia.netpack.utils.DownUtils;
-import com.solnonia.netpack.utils.FileManager;
-import com.solnonia.netpack.utils.rxjava.RxJavaUtils;
 import com.solnonia.netpack.widget.X5WebView;
 import com.solnonia.rukekuangchang.R;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-
-import io.reactivex.disposables.Disposable;
-
-import java.io.File;
-
-import org.greenrobot.eventbus.EventBus;
 
 public class ADWebActivity extends ActivityEx {
 
@@ -40,10 +28,6 @@ public class ADWebActivity extends ActivityEx {
     ProgressBar mProgress;
     @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout mSwipeRefresh;
-    private DownloadManager mDownloadManager;
-    private long mDownId;
-    private Disposable mDisposable;
-    private String mSavePath;
     private DownUtils mDownUtils;
 
     public static void toActivity(Context context,String url) {
@@ -66,7 +50,7 @@ public class ADWebActivity extends ActivityEx {
         mAndroidInstaller = new AndroidInstaller();
         mUrl = getIntent().getStringExtra(INTENT_URL);
         initWebView();
-        mDownloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        mDownUtils = new DownUtils(getApplicationContext());
         mX5WebView.loadUrl(mUrl);
     }
 
@@ -75,7 +59,7 @@ public class ADWebActivity extends ActivityEx {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 if (url.contains(".apk")) {
-                    downApk(url);
+                    mDownUtils.startToDown(url);
                 } else {
                     ADWebActivity.toActivity(ADWebActivity.this, url);
                 }
@@ -108,37 +92,6 @@ public class ADWebActivity extends ActivityEx {
                 mSwipeRefresh.setEnabled(false);
         });
         mX5WebView.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
-    }
-
-    private void downApk(String url) {
-        String appName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setTitle("应用正在下载中");
-        request.setMimeType("application/vnd.android.package-archive");
-        request.setDescription("稍候更多精彩内容");
-        mSavePath = FileManager.getApkDownPath(appName+".apk");
-        File saveFile = new File(mSavePath);
-        request.setDestinationUri(Uri.fromFile(saveFile));
-        mDownId = mDownloadManager.enqueue(request);
-        mDisposable = RxJavaUtils.replayRun(1000, this::queryDownProcess);
-    }
-
-    private void queryDownProcess() {
-        DownloadManager.Query query = new DownloadManager.Query();
-        query.setFilterById(mDownId);
-        Cursor cursor = mDownloadManager.query(query);
-        if (!cursor.moveToFirst()) {
-            cursor.close();
-        } else {
-            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED || status == DownloadManager.STATUS_PAUSED) {
-                if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                    EventBus.getDefault().post(new DownSuccess(mSavePath));
-                }
-                mDisposable.dispose();
-            }
-        }
     }
 
     @Override
