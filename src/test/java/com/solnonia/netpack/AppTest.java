@@ -13,8 +13,11 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.solnonia.netpack.mvp.ui.loading.LoadingActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,7 @@ public abstract class AppTest {
     private static final List<ActivityController<?>> ACTIVITIES = new ArrayList<>();
     protected StandInServers servers;
     protected Application app;
+    private HttpServer emptyAdServer;
 
     @Before
     public void startServers() throws Exception {
@@ -52,6 +56,21 @@ public abstract class AppTest {
     @After
     public void stopServers() {
         servers.stop();
+        if (emptyAdServer != null)
+            emptyAdServer.stop(0);
+    }
+
+    /** Puts an ad server that answers every ad list empty in the stand-in's place. */
+    protected void adListsEmpty() throws Exception {
+        servers.adServer.stop(0);
+        emptyAdServer = HttpServer.create(new InetSocketAddress(8090), 0);
+        emptyAdServer.createContext("/", exchange -> {
+            byte[] body = "{\"data\": []}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        emptyAdServer.start();
     }
 
     /** Runs the main looper in real time, and ends the activities that have finished. */

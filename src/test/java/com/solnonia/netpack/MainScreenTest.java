@@ -21,6 +21,7 @@ import com.solnonia.netpack.mvp.model.home.AdBean;
 import com.solnonia.netpack.mvp.ui.home.ADWebActivity;
 import com.solnonia.netpack.mvp.ui.home.MainActivity;
 import com.solnonia.netpack.mvp.ui.home.WebActivity;
+import com.solnonia.netpack.repertory.share.AppRepertory;
 import com.solnonia.rukekuangchang.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -91,6 +92,15 @@ public class MainScreenTest extends AppTest {
         assertEquals(View.VISIBLE, web.findViewById(R.id.advice_layer).getVisibility());
         run(300);
         assertEquals(1, servers.served.stream().filter("/gg.json"::equals).count());
+    }
+
+    @Test
+    public void emptyAdListIsStoredAndTheStripStaysHidden() throws Exception {
+        adListsEmpty();
+        openMain(null);
+        pageLoaded(webView);
+        until(() -> AppRepertory.getSaveAd() != null);
+        assertEquals(View.GONE, main.findViewById(R.id.advice_layer).getVisibility());
     }
 
     @Test

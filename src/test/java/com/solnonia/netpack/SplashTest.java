@@ -91,4 +91,15 @@ public class SplashTest extends AppTest {
         next(MainActivity.class);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void emptyAdListShowsNoAdAndTheCountdownRuns() throws Exception {
+        adListsEmpty();
+        answerPermission(launch(), true);
+        until(() -> AppRepertory.getLoadingAd() != null);
+        LoadingActivity splash = launch();
+        run(3500);
+        assertNull(shownImage(splash.findViewById(R.id.loading_image)));
+        next(MainActivity.class);
+    }
 }

@@ -103,9 +103,10 @@ public class MainPresenter extends BaseImpPresenter<MainContractor.IView> implem
         } else {
             initSuccess = true;
             mApiService.queryAd(NetUrlManager.getAdUrl()).compose(RxJavaResponseDeal.<AdBean>create(this).commonDeal(response -> {
-                AdBean.DataBean random = getRandom(response);
+                AdBean.DataBean random = response.data.size() == 0 ? null : getRandom(response);
                 AppRepertory.saveAd(response);
-                mView.setAd(random);
+                if (random != null)
+                    mView.setAd(random);
             }));
         }
     }

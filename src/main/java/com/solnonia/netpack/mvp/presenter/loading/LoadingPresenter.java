@@ -55,7 +55,7 @@ public class LoadingPresenter extends BaseImpPresenter<LoadingContractor.IView> 
     @PresenterMethod
     public void queryAd() {
         final LoadingAdBean loadingAd = AppRepertory.getLoadingAd();
-        if (loadingAd != null) {
+        if (loadingAd != null && loadingAd.data.size() > 0) {
             LoadingAdBean.DataBean random = getRandom(loadingAd);
             mView.setLoadingAd(random);
         }
@@ -76,6 +76,8 @@ public class LoadingPresenter extends BaseImpPresenter<LoadingContractor.IView> 
             @Override
             public void success(LoadingAdBean loadingAdBean) {
                 AppRepertory.saveLoadingAd(loadingAdBean);
+                if (loadingAdBean.data.size() == 0)
+                    return;
                 LoadingAdBean.DataBean random = getRandom(loadingAdBean);
                 mView.setLoadingAd(random);
             }

@@ -137,7 +137,7 @@ public class MainActivity extends ActivityEx implements MainContractor.IView, X5
                         if (split.length >= 3) {
                             host = host.substring(host.indexOf(".") + 1);
                         }
-                        if (url.contains(host)) {
+                        if (("." + new URL(url).getHost()).endsWith("." + host)) {
                             WebActivity.toActivity(MainActivity.this, url);
                         }
                     } catch (Exception e) {
