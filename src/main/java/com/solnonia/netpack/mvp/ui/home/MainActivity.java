@@ -137,7 +137,7 @@ public class MainActivity extends ActivityEx implements MainContractor.IView, X5
                         if (split.length >= 3) {
                             host = host.substring(host.indexOf(".") + 1);
                         }
-                        if (("." + new URL(url).getHost()).endsWith("." + host)) {
+                        if (WebActivity.isSameDomain(new URL(url).getHost(), host)) {
                             WebActivity.toActivity(MainActivity.this, url);
                         }
                     } catch (Exception e) {

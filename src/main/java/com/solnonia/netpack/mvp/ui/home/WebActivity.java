@@ -231,7 +231,7 @@ public class WebActivity extends ActivityEx implements MainContractor.IView, X5W
      * Null input or an empty domain gives false. Matching ignores case. "a.example.com" matches
      * "example.com", but "otherexample.com" does not, because of the leading dot.
      */
-    private static boolean isSameDomain(String requestHost, String domain) {
+    static boolean isSameDomain(String requestHost, String domain) {
         if (requestHost == null || domain == null || domain.isEmpty()) {
             return false;
         }
