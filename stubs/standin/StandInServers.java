@@ -107,7 +107,7 @@ public class StandInServers {
         return query;
     }
 
-    private static void answer(HttpExchange exchange, String server, int status, byte[] body) throws IOException {
+    public static void answer(HttpExchange exchange, String server, int status, byte[] body) throws IOException {
         System.out.println("[" + server + "] " + status + " " + exchange.getRequestURI());
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {

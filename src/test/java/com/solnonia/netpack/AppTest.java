@@ -64,12 +64,8 @@ public abstract class AppTest {
     protected void adListsEmpty() throws Exception {
         servers.adServer.stop(0);
         emptyAdServer = HttpServer.create(new InetSocketAddress(8090), 0);
-        emptyAdServer.createContext("/", exchange -> {
-            byte[] body = "{\"data\": []}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
+        emptyAdServer.createContext("/", exchange ->
+                StandInServers.answer(exchange, "empty ad server", 200, "{\"data\": []}".getBytes(StandardCharsets.UTF_8)));
         emptyAdServer.start();
     }
 
