@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.solnonia.library.utils.AndroidInstaller;
 import com.solnonia.library.utils.AppBackUtil;
 import com.solnonia.netpack.base.ActivityEx;
@@ -163,7 +162,7 @@ public class WebActivity extends ActivityEx implements MainContractor.IView, X5W
                             toActivity(WebActivity.this,requestUrl);
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                 }
