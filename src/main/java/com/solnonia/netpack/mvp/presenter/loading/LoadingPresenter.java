@@ -36,7 +36,7 @@ public class LoadingPresenter extends BaseImpPresenter<LoadingContractor.IView> 
 
     @Override
     public void loading() {
-        QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
+        QbSdk.initX5Environment(mContext, new QbSdk.PreInitCallback() {
             @Override
             public void onViewInitFinished(boolean b) {
                 if (mDisposable == null)
@@ -48,8 +48,7 @@ public class LoadingPresenter extends BaseImpPresenter<LoadingContractor.IView> 
                 if (mDisposable == null)
                     delayJump();
             }
-        };
-        QbSdk.initX5Environment(mContext, cb);
+        });
     }
 
     @PresenterMethod

@@ -75,7 +75,7 @@ public class ADWebActivity extends ActivityEx {
 
         mX5WebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int i) {
                 super.onProgressChanged(webView, i);
                 try {
                     mProgress.setProgress(i);

@@ -90,7 +90,7 @@ public class MainActivity extends ActivityEx implements MainContractor.IView, X5
         mAppBackUtil = new AppBackUtil(this, getResources().getString(com.solnonia.library.R.string.app_name));
         mMainPresenter.loading();
         mSwipeRefresh.setOnRefreshListener(this);
-        mDownUtils = new DownUtils(this.getApplicationContext());
+        mDownUtils = new DownUtils(getApplicationContext());
         mX5WebView.setWebClickListener(this);
         initWebView();
         mMainPresenter.bingView(this);
@@ -170,7 +170,7 @@ public class MainActivity extends ActivityEx implements MainContractor.IView, X5
         });
         mX5WebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int i) {
                 super.onProgressChanged(webView, i);
                 mProgress.setProgress(i);
                 if (i >= 50)

@@ -130,7 +130,7 @@ public class LoadingActivity extends ActivityEx implements LoadingContractor.IVi
     @ViewMethod
     @Override
     public void setCurrentTime(int second) {
-        mTimeDown.setText("广告 " + String.valueOf(second) + " | 跳过");
+        mTimeDown.setText("广告 " + second + " | 跳过");
     }
 
 
