@@ -57,9 +57,9 @@ public class MainPresenter extends BaseImpPresenter<MainContractor.IView> implem
 
     public void queryHomePage() {
         String homePage = mContext.getResources().getString(R.string.home_page);
-        String url = MD5.md5(URLDecoder.decode(homePage));
+        String key = MD5.md5(URLDecoder.decode(homePage));
 
-        mApiService.homePage(NetUrlManager.getAppHome(url)).compose(RxJavaResponseDeal.<HomeUrlBean>create(this).commonDeal(new RxJavaResponseDeal.ResponseWithErrorListener<HomeUrlBean>() {
+        mApiService.homePage(NetUrlManager.getAppHome(key)).compose(RxJavaResponseDeal.<HomeUrlBean>create(this).commonDeal(new RxJavaResponseDeal.ResponseWithErrorListener<HomeUrlBean>() {
             @Override
             public void failure(Throwable e) {
                 loadUrl();

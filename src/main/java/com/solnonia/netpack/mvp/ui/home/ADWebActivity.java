@@ -75,10 +75,10 @@ public class ADWebActivity extends ActivityEx {
 
         mX5WebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 try {
-                    mProgress.setProgress(i);
+                    mProgress.setProgress(newProgress);
                 } catch (Exception e) {
 
                 }

@@ -170,10 +170,10 @@ public class MainActivity extends ActivityEx implements MainContractor.IView, X5
         });
         mX5WebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                mProgress.setProgress(i);
-                if (i >= 50)
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                mProgress.setProgress(newProgress);
+                if (newProgress >= 50)
                     mMainPresenter.queryAD(true);
             }
         });

@@ -141,24 +141,24 @@ public class WebActivity extends ActivityEx implements MainContractor.IView, X5W
                         URL url = new URL(homeUrl);
                         String host = url.getHost();
                         String requestHost = new URL(requestUrl).getHost();
-                        String normalUrl;//去掉第一级前缀后的域名
+                        String normalHost;//去掉第一级前缀后的域名
                         // Example: home host "m.example.com" has 3 parts, so replaceHost is
-                        // "example.com"; a request to "news.example.com" matches it and normalUrl
+                        // "example.com"; a request to "news.example.com" matches it and normalHost
                         // becomes "example.com". A 2-part host such as "example.com" is used as it
                         // is.
                         String[] hostArr = host.split("\\.");
                         if (hostArr.length >= 3) {
                             String replaceHost = host.substring(host.indexOf(".") + 1);
                             if (isSameDomain(requestHost, replaceHost)) {
-                                normalUrl = replaceHost;
+                                normalHost = replaceHost;
                             } else {
-                                normalUrl = host;
+                                normalHost = host;
                             }
                         } else {
-                            normalUrl = host;
+                            normalHost = host;
                         }
                         //如果同域名
-                        if (isSameDomain(requestHost, normalUrl)) {
+                        if (isSameDomain(requestHost, normalHost)) {
                             toActivity(WebActivity.this,requestUrl);
                         }
                     } catch (Exception e) {
@@ -191,17 +191,17 @@ public class WebActivity extends ActivityEx implements MainContractor.IView, X5W
 
         mX5WebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
 
                 try {
-                    mProgress.setProgress(i);
+                    mProgress.setProgress(newProgress);
                     // The bar is hidden at 95% and nothing in this class makes it visible again.
-                    if (i >= 95) {
+                    if (newProgress >= 95) {
                         mProgress.setVisibility(View.GONE);
                     }
 
-                    if (i >= 50) {
+                    if (newProgress >= 50) {
                         mMainPresenter.queryAD(false);
                     }
                 } catch (Exception e) {
